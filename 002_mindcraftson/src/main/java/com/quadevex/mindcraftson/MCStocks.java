@@ -50,9 +50,10 @@ public class MCStocks extends JavaPlugin{
 		
 		//if the current version does not match
 		//the version in the config or the config 
-		//does not contain the version node,
+		//does not contain the version node (isSet, as
+		//contains also finds the jar's default version),
 		//the config is outdated
-		if(!version.equals(config.getString("version")) || !config.contains("version")){
+		if(!version.equals(config.getString("version")) || !config.isSet("version")){
 			//inform the administrator about the update
 			log.info("[MCStocks] Your config is old! Updating config...");
 			//replace the old file with the new one

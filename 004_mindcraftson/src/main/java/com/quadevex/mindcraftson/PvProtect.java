@@ -95,6 +95,7 @@ public class PvProtect extends JavaPlugin implements Listener {
 						 getLogger().info(ANSI_RED + "[WARNING] Your health number in 'PvProtect/config.yml' is too low!");
 						 health = 0;
 					 }
+					 return true;
 			    }
 				}
 		return false;

@@ -4,6 +4,10 @@ import com.quadevex.mindcraftson.Events.StockDepositEvent;
 import com.quadevex.mindcraftson.Events.StockWithdrawEvent;
 import com.quadevex.mindcraftson.MCStocks;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.OfflinePlayer;
@@ -45,6 +49,7 @@ public class Cmds implements CommandExecutor {
                             MCStocks.economy.withdrawPlayer(player.getName(), plugin.config.getDouble("stockCreatePrice"));
                             plugin.stocks.set(args[1].toUpperCase() + ".owners", player.getName());
                             plugin.stocks.set(args[1].toUpperCase() + ".balance", 0.00);
+                            listStock(args[1].toUpperCase(), true);
                             plugin.saveStockConfig();
                             player.sendMessage(ChatColor.GOLD + "[MCStocks]" + ChatColor.WHITE + " You have created the stock '" + args[1].toUpperCase() + "' for " + plugin.config.getDouble("stockCreatePrice") + "!");
                             player.sendMessage(ChatColor.GOLD + "[MCStocks]" + ChatColor.WHITE + " Deposit money into your stock using /stock deposit.");
@@ -176,6 +181,7 @@ public class Cmds implements CommandExecutor {
                             if (plugin.stocks.contains(args[1].toUpperCase())) {
                                 MCStocks.economy.depositPlayer(player.getName(), plugin.stocks.getDouble(args[1].toUpperCase() + ".balance"));
                                 plugin.stocks.set(args[1].toUpperCase(), null);
+                                listStock(args[1].toUpperCase(), false);
                                 plugin.saveStockConfig();
                                 player.sendMessage(ChatColor.GOLD + "[MCStocks]" + ChatColor.WHITE + " You have deleted the stock " + args[1].toUpperCase() + "!");
                                 return true;
@@ -208,15 +214,17 @@ public class Cmds implements CommandExecutor {
                             OfflinePlayer owner = Bukkit.getOfflinePlayer(owners[0]);
 
                             if (MCStocks.economy.getBalance(player.getName()) >= amount) {
-                                MCStocks.economy.withdrawPlayer(player.getName(), amount);
-                                MCStocks.economy.depositPlayer(owner.getName(), amount);
                                 if (!plugin.stocks.contains(stock + ".buyers")) {
 
+                                    MCStocks.economy.withdrawPlayer(player.getName(), amount);
+                                    MCStocks.economy.depositPlayer(owner.getName(), amount);
                                     plugin.stocks.set(stock + ".buyers", player.getName());
                                     player.sendMessage(ChatColor.GOLD + "[MCStocks]" + ChatColor.WHITE + " You have purchased " + stock.toUpperCase() + " for $" + amount + "!");
                                     plugin.saveStockConfig();
                                     return true;
                                 } else if (!plugin.stocks.getString(stock + ".buyers").contains(player.getName())) {
+                                    MCStocks.economy.withdrawPlayer(player.getName(), amount);
+                                    MCStocks.economy.depositPlayer(owner.getName(), amount);
                                     plugin.stocks.set(stock + ".buyers", plugin.stocks.getString(stock + ".buyers") + "," + player.getName());
                                     player.sendMessage(ChatColor.GOLD + "[MCStocks]" + ChatColor.WHITE + " You have purchased " + stock.toUpperCase() + " for $" + amount + "!");
                                     plugin.saveStockConfig();
@@ -332,13 +340,25 @@ public class Cmds implements CommandExecutor {
         return false;
     }
 
-    private double checkConsistency(double percentChange) {
+    public double checkConsistency(double percentChange) {
 
         if (percentChange >= 100) {
             percentChange = 100;
             return percentChange;
         }
         return percentChange;
+    }
+
+    // Keeps the comma-separated "stocks" entry, which StockAPI reads, in step with the stocks created and deleted
+    private void listStock(String stock, boolean add) {
+        List<String> names = new ArrayList<String>(Arrays.asList(plugin.stocks.getString("stocks").split(",")));
+        names.remove("");
+        if (add) {
+            names.add(stock);
+        } else {
+            names.remove(stock);
+        }
+        plugin.stocks.set("stocks", String.join(",", names));
     }
 
 

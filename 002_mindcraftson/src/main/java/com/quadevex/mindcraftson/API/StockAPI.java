@@ -9,6 +9,7 @@ import java.util.ArrayList;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
+import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Static access to stock data. Every method reads or writes the stocks configuration of the plugin
@@ -16,8 +17,8 @@ import org.bukkit.entity.Player;
  */
 public class StockAPI {
 
-	//plugin instance used to access the stock data
-	private static MCStocks plugin = new MCStocks();
+	//the running plugin instance, used to access the stock data
+	private static MCStocks plugin = JavaPlugin.getPlugin(MCStocks.class);
 	/**
 	 * Used only for checkConsistency.
 	 */
@@ -192,7 +193,7 @@ public class StockAPI {
 		for(String stock: names){
 			// Sections are keyed by the uppercased symbol. Buyers are matched by substring, as in
 			// getStocks.
-			if(plugin.stocks.getString(stock.toUpperCase()+".buyers").toLowerCase().contains(player.getName().toLowerCase())){
+			if(plugin.stocks.contains(stock.toUpperCase()+".buyers") && plugin.stocks.getString(stock.toUpperCase()+".buyers").toLowerCase().contains(player.getName().toLowerCase())){
 				result.add(stock);
 			}
 		}
