@@ -31,10 +31,13 @@ public class World {
     public boolean createExplosion(double x, double y, double z, float power, boolean setFire, boolean breakBlocks) {
         Bukkit.getServer().print("explosion at " + name + " " + x + " " + y + " " + z + ": power " + power
                 + ", sets fire " + setFire + ", breaks blocks " + breakBlocks);
+        if (!breakBlocks) {
+            return true;
+        }
         for (Block block : blocks.values()) {
             Location at = block.getLocation();
             double distance = Math.sqrt(Math.pow(at.getX() - x, 2) + Math.pow(at.getY() - y, 2) + Math.pow(at.getZ() - z, 2));
-            if (breakBlocks && block.getType() != Material.AIR && distance <= power) {
+            if (block.getType() != Material.AIR && distance <= power) {
                 block.setType(Material.AIR);
             }
         }
