@@ -73,7 +73,7 @@ public class MCStocks extends JavaPlugin {
     // Returns the stocks config, reloading if it has not been loaded
     public FileConfiguration getStockConfig() {
         if (stocks == null) {
-            this.reloadConfig();
+            setConfig();
         }
         return stocks;
     }
@@ -81,7 +81,7 @@ public class MCStocks extends JavaPlugin {
     // Returns the main config, reloading if it has not been loaded
     public FileConfiguration getConfig() {
         if (config == null) {
-            this.reloadConfig();
+            setConfig();
         }
         return config;
     }
@@ -94,7 +94,7 @@ public class MCStocks extends JavaPlugin {
         try {
             getStockConfig().save(s);
         } catch (IOException e) {
-
+            log.severe("[MCStocks] Could not save " + s + ": " + e.getMessage());
         }
     }
 
@@ -106,7 +106,7 @@ public class MCStocks extends JavaPlugin {
         try {
             getConfig().save(c);
         } catch (IOException e) {
-
+            log.severe("[MCStocks] Could not save " + c + ": " + e.getMessage());
         }
     }
 

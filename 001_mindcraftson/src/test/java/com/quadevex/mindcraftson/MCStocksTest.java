@@ -99,13 +99,15 @@ class MCStocksTest {
     }
 
     @Test
-    void withdrawMovesMoneyBackButNotMoreThanTheBalance() {
+    void withdrawMovesMoneyBackToAnOwnerButNotMoreThanTheBalance() {
         host.run("cmd bob stock create abc", "cmd bob stock deposit abc 100");
         assertTrue(host.run("cmd bob stock withdraw abc 25").contains("bob sees: [MCStocks] Withdrew 25.0 from ABC!"));
         assertEquals(325, balance("bob"));
         assertEquals(75.0, stocks().getDouble("ABC.balance"));
         assertEquals(25.0, stocks().getDouble("ABC.percentChange"));
         assertEquals(List.of("bob sees: [MCStocks] Cannot overwithdraw!"), host.run("cmd bob stock withdraw abc 76"));
+        host.run("perm bo mcstocks.withdraw");
+        assertEquals(List.of("bo sees: [MCStocks] You do not own this stock!"), host.run("cmd bo stock withdraw abc 5"));
     }
 
     @Test
@@ -133,6 +135,17 @@ class MCStocksTest {
     }
 
     @Test
+    void purchaseSellAndTradeMatchTheWholeBuyerName() {
+        host.run("cmd bob stock create abc", "perm carlos mcstocks.buy", "cmd carlos stock purchase abc");
+        assertTrue(host.run("cmd carl stock purchase abc").contains("carl sees: [MCStocks] You have purchased ABC for $0.0!"));
+        host.run("cmd carl stock sell abc");
+        assertEquals("carlos", stocks().getString("ABC.buyers"));
+        assertEquals(List.of("carl sees: [MCStocks] You haven't bought from this stock!"), host.run("cmd carl stock sell abc"));
+        host.run("cmd carl stock purchase abc", "cmd carl stock trade abc dave");
+        assertEquals("carlos,dave", stocks().getString("ABC.buyers"));
+    }
+
+    @Test
     void tradePassesTheBuyersPlaceToAnotherPlayer() {
         host.run("cmd bob stock create abc", "cmd carl stock purchase abc");
         assertEquals(List.of("carl sees: [MCStocks] You have traded ABC to dave!"), host.run("cmd carl stock trade abc dave"));
@@ -155,6 +168,9 @@ class MCStocksTest {
         assertTrue(deposit.contains("sign world 1 64 1 reads: ABC | 100% ^ | Total: | $100"));
         assertTrue(deposit.contains("sign world 2 64 1 reads: ABC | 100% ^ | Total: | $100"));
         assertTrue(host.run("cmd bob stock withdraw abc 40").contains("sign world 2 64 1 reads: ABC | 40% v | Total: | $60"));
+        host.run("break bob 1 64 1", "cmd bob stock deposit abc 10");
+        assertEquals("world:2.0:64.0:1.0", stocks().getString("ABC.sign"));
+        assertTrue(host.run("cmd bob stock deposit abc 10").contains("sign world 2 64 1 reads: ABC | 14% ^ | Total: | $80"));
     }
 
     @Test
@@ -162,5 +178,7 @@ class MCStocksTest {
         host.run("cmd bob stock create abc", "cmd bob stock deposit abc 50", "op bob", "sign bob 1 64 1 abc");
         List<String> seen = host.run("click carl 1 64 1");
         assertTrue(seen.containsAll(List.of("carl sees: ABC:", "carl sees: - bob", "carl sees: Balance: 50.0", "carl sees: Percent Increase/Decrease: 100.0")), seen::toString);
+        host.run("sign bob 2 64 1");
+        assertEquals(List.of(), host.run("click carl 2 64 1"));
     }
 }

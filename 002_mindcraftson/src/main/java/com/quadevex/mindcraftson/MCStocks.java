@@ -143,8 +143,8 @@ public class MCStocks extends JavaPlugin{
 		//if the mappings are not present in memory yet
 		if(stocks == null){
 			
-			//reloads the configuration
-			reloadConfig();
+			//loads the stock file and the configuration file
+			setConfig();
 		}
 		
 		//return the configuration
@@ -157,8 +157,8 @@ public class MCStocks extends JavaPlugin{
 		//if the mappings are not present in memory yet
 		if(config == null){
 			
-			//reloads the configuration
-			reloadConfig();
+			//loads the stock file and the configuration file
+			setConfig();
 		}
 		
 		//return the configuration
@@ -166,8 +166,8 @@ public class MCStocks extends JavaPlugin{
 	}
 	
 	/**
-	 * Does nothing if nothing has been loaded yet. An IOException is ignored, so no error reaches
-	 * the caller or the log.
+	 * Does nothing if nothing has been loaded yet. An IOException is logged; the caller is not
+	 * told.
 	 */
 	public void saveStockConfig(){
 		if(stocks == null || s == null){
@@ -178,7 +178,9 @@ public class MCStocks extends JavaPlugin{
 			//attempts to save the file
 			getStockConfig().save(s);
 		}
-		catch(IOException ex){}
+		catch(IOException ex){
+			log.severe("[MCStocks] Could not save " + s + ": " + ex.getMessage());
+		}
 	}
 	
 	/**
@@ -195,7 +197,9 @@ public class MCStocks extends JavaPlugin{
 			//saves a file
 			getConfig().save(c);
 		}
-		catch(IOException ex){}
+		catch(IOException ex){
+			log.severe("[MCStocks] Could not save " + c + ": " + ex.getMessage());
+		}
 	}
 	
 	/**

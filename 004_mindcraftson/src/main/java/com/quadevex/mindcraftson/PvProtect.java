@@ -23,8 +23,8 @@ public class PvProtect extends JavaPlugin implements Listener {
 	
 	
 	/**
-	 * Players listed here skip the block penalty only while they also hold pvprotect.exempt. Each
-	 * pvoff adds another entry, and each pvon removes just one.
+	 * Players listed here skip the block penalty only while they also hold pvprotect.exempt. A
+	 * player is listed at most once, so the single remove on pvon clears them.
 	 */
 	ArrayList<Player> exempt = new ArrayList<Player>();
 	
@@ -66,7 +66,9 @@ public class PvProtect extends JavaPlugin implements Listener {
 		Player player = (Player) sender;
 		if (cmd.getName().equalsIgnoreCase("pvoff")) { 
 			if(player.hasPermission("pvprotect.exempt") && sender instanceof Player){
-				exempt.add(player);
+				if(!exempt.contains(player)){
+					exempt.add(player);
+				}
 				sender.sendMessage(ChatColor.RED + "You have turned off protection.");
 				return true;
 		    }
@@ -117,8 +119,9 @@ public class PvProtect extends JavaPlugin implements Listener {
 
 
 
-        // The event is not cancelled. The block is overwritten, and health is set to the
-        // configured value.
+        // The event is cancelled, so the block is not broken. The block is overwritten, and health
+        // is set to the configured value.
+        event.setCancelled(true);
         event.getBlock().setTypeId(20);
 	    player.setHealth(health);
 	    player.sendMessage(ChatColor.RED + deathMessage);

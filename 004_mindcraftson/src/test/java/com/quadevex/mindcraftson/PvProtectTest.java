@@ -74,9 +74,10 @@ class PvProtectTest {
 	}
 
 	@Test
-	void aProtectedPlayersBrokenBlockTurnsToGlassAndPlacedBlockToAir() {
-		assertEquals(List.of("block world 1 64 1 is now GLASS", "bob's health is set to 0.0", "bob sees: " + MESSAGE,
-				"[PvProtect] bobtried to break a block", "block world 1 64 1 is now AIR"), host.run("break bob 1 64 1"));
+	void aProtectedPlayersBreakIsCancelledAndPlacedBlockTurnsToAir() {
+		host.run("sign bob 1 64 1");
+		assertEquals(List.of("block world 1 64 1 is now GLASS", "bob's health is set to 0.0", "bob sees: " + MESSAGE, "[PvProtect] bobtried to break a block",
+				"bob breaking world 1 64 1 is cancelled", "block world 1 64 1 is now SIGN_POST"), host.run("break bob 1 64 1"));
 		assertEquals(List.of("block world 2 64 1 is now GLASS", "block world 2 64 1 is now AIR", "bob's health is set to 0.0",
 				"bob sees: " + MESSAGE, "[PvProtect] bobtried to place a block"), host.run("place bob GLASS 2 64 1"));
 	}

@@ -91,6 +91,10 @@ public class PvProtect extends JavaPlugin implements Listener {
 	}
 
 	public boolean onCommand(CommandSender sender, Command cmd, String CommandLabel, String[] args) {
+        // The console, and /pv with no arguments, get the command's usage text.
+        if (!(sender instanceof Player) || args.length == 0) {
+            return false;
+        }
         Player player = (Player) sender;
         if ((cmd.getName().equalsIgnoreCase("pv")) && (args[0].equalsIgnoreCase("off"))
         		&& player.hasPermission("pvprotect.exempt") && sender instanceof Player) {
@@ -131,7 +135,7 @@ public class PvProtect extends JavaPlugin implements Listener {
     @EventHandler
     public void onBreak(BlockBreakEvent event) {
        Player player = event.getPlayer();
-       if (!player.hasPermission("pvprotect.exempt") && !exempt.contains(player)) {
+       if (!player.hasPermission("pvprotect.exempt") || !exempt.contains(player)) {
     	   event.setCancelled(true);
     	   // The blocked player's health is set to the configured value, so 20 means a full heal
     	   // and 0 means death.
@@ -142,7 +146,7 @@ public class PvProtect extends JavaPlugin implements Listener {
     @EventHandler
     public void onPlace(BlockPlaceEvent event) {
     	 Player player = event.getPlayer();
-         if (!player.hasPermission("pvprotect.exempt") && !exempt.contains(player)) {
+         if (!player.hasPermission("pvprotect.exempt") || !exempt.contains(player)) {
       	   event.setCancelled(true);
       	   player.setHealth(health);
       	   player.sendMessage(ChatColor.RED + deathMessage);

@@ -66,6 +66,8 @@ class PvProtectTest {
 	@Test
 	void pvOffOnAndReload() throws Exception {
 		assertEquals(List.of("carl sees: /pv <off|on|reload>"), host.run("cmd carl pv off"));
+		assertEquals(List.of("bob sees: /pv <off|on|reload>"), host.run("cmd bob pv"));
+		assertEquals(List.of("console sees: /pv <off|on|reload>"), host.run("cmd console pv reload"));
 		assertEquals(List.of("bob sees: You have turned off protection."), host.run("cmd bob pv off"));
 		assertEquals(List.of("bob sees: You have turned on protection."), host.run("cmd bob pv on"));
 		Files.writeString(new File(dir, "plugins/PvProtect/config.yml").toPath(), "health: 5\ndeath_message: Stop\n");
@@ -74,17 +76,18 @@ class PvProtectTest {
 	}
 
 	@Test
-	void anEditByAPlayerWithoutThePermissionOrPvOffIsCancelled() {
+	void anEditByAPlayerWhoseProtectionIsOnIsCancelled() {
 		assertEquals(List.of("block world 1 64 1 is now GLASS", "carl's health is set to 0.0", "carl sees: " + MESSAGE,
 				"carl placing GLASS at world 1 64 1 is cancelled", "block world 1 64 1 is now AIR"), host.run("place carl GLASS 1 64 1"));
-		host.run("place bob GLASS 1 64 1");
+		host.run("cmd bob pv off", "place bob GLASS 1 64 1");
 		assertTrue(host.run("break carl 1 64 1").containsAll(List.of("carl breaking world 1 64 1 is cancelled", "block world 1 64 1 is now GLASS")));
 		assertEquals(List.of("block world 1 64 1 is now AIR"), host.run("break bob 1 64 1"));
+		assertTrue(host.run("cmd bob pv on", "place bob GLASS 1 64 1").contains("bob placing GLASS at world 1 64 1 is cancelled"));
 	}
 
 	@Test
 	void theWandBreaksABlockAtOnceOnlyForASwitchedOffPlayer() {
-		host.run("place bob GLASS 1 64 1", "craft bob 1");
+		host.run("cmd bob pv off", "place bob GLASS 1 64 1", "cmd bob pv on", "craft bob 1");
 		assertEquals(List.of(), host.run("hit bob 1 64 1"));
 		host.run("cmd bob pv off");
 		assertEquals(List.of("block world 1 64 1 is now AIR"), host.run("hit bob 1 64 1"));
@@ -96,7 +99,7 @@ class PvProtectTest {
 			assertEquals(List.of("effect SMOKE at world 0.0 64.0 0.0", type + " exploding at world 0.0 64.0 0.0 is cancelled"), host.run("explode " + type + " 0 64 0"));
 		}
 		assertEquals(List.of("PRIMED_TNT about to explode at world 0.0 64.0 0.0 is cancelled"), host.run("explode PRIMED_TNT 0 64 0"));
-		host.run("place bob GLASS 1 64 1");
+		host.run("cmd bob pv off", "place bob GLASS 1 64 1");
 		for (String type : List.of("WITHER", "ENDERMAN")) {
 			assertEquals(List.of(type + " changing world 1 64 1 is cancelled"), host.run("change " + type + " 1 64 1"));
 		}

@@ -118,7 +118,7 @@ public class WarpMaster extends JavaPlugin {
     	else{
     		
     		// Non-ops who type setwarp also end up here, looking for a warp named "setwarp".
-    		if(getConfig().contains(args[0])){
+    		if(getConfig().contains(args[0] + ".world")){
     			
     			if(p.hasPermission("warpmaster.warp")){
     				
@@ -129,8 +129,8 @@ public class WarpMaster extends JavaPlugin {
         			loc.setX(getConfig().getDouble(args[0] + ".x")); 
         			loc.setY(getConfig().getDouble(args[0] + ".y"));
         			loc.setZ(getConfig().getDouble(args[0] + ".z"));
-        			loc.setPitch(getConfig().getLong(args[0] + ".pitch"));
-        			loc.setYaw(getConfig().getLong(args[0] + ".yaw"));
+        			loc.setPitch((float) getConfig().getDouble(args[0] + ".pitch"));
+        			loc.setYaw((float) getConfig().getDouble(args[0] + ".yaw"));
         			
         			// The world is looked up by the name saved when the warp was made.
         			World world = this.getServer().getWorld(getConfig().getString(args[0] + ".world"));

@@ -76,7 +76,7 @@ public class Cmds implements CommandExecutor {
 
                     if (MCStocks.economy.hasAccount(player.getName())) {
 
-                        double amount = Double.parseDouble(args[2]);
+                        double amount = parseAmount(args[2]);
 
                         if (amount < 0 || Double.isNaN(amount)) {
                             player.sendMessage(ChatColor.GOLD + "[MCStocks]" + ChatColor.WHITE + " Invalid amount!");
@@ -85,7 +85,7 @@ public class Cmds implements CommandExecutor {
 
                         if (MCStocks.economy.getBalance(player.getName()) >= amount) {
 
-                            if (plugin.stocks.getString(args[1].toUpperCase() + ".owners").contains(player.getName())) {
+                            if (isListed(plugin.stocks.getString(args[1].toUpperCase() + ".owners"), player.getName())) {
 
                                 MCStocks.economy.withdrawPlayer(player.getName(), amount);
                                 double prev = plugin.stocks.getDouble(args[1].toUpperCase() + ".balance");
@@ -129,7 +129,7 @@ public class Cmds implements CommandExecutor {
 
                     if (MCStocks.economy.hasAccount(player.getName())) {
 
-                        double amount = Double.parseDouble(args[2]);
+                        double amount = parseAmount(args[2]);
 
                         if (amount < 0 || Double.isNaN(amount)) {
                             player.sendMessage(ChatColor.GOLD + "[MCStocks]" + ChatColor.WHITE + " Invalid amount!");
@@ -138,7 +138,7 @@ public class Cmds implements CommandExecutor {
 
                         if (plugin.stocks.getDouble(args[1].toUpperCase() + ".balance") >= amount) {
 
-                            if (plugin.stocks.getString(args[1].toUpperCase() + ".owners").contains(player.getName())) {
+                            if (isListed(plugin.stocks.getString(args[1].toUpperCase() + ".owners"), player.getName())) {
 
                                 MCStocks.economy.depositPlayer(player.getName(), amount);
                                 double prev = plugin.stocks.getDouble(args[1].toUpperCase() + ".balance");
@@ -175,7 +175,7 @@ public class Cmds implements CommandExecutor {
 
                 if (player.hasPermission("mcstocks.delete") || player.isOp()) {
 
-                    if (plugin.stocks.getString(args[1].toUpperCase() + ".owners").contains(player.getName())) {
+                    if (isListed(plugin.stocks.getString(args[1].toUpperCase() + ".owners"), player.getName())) {
 
                         if (MCStocks.economy.hasAccount(player.getName())) {
                             if (plugin.stocks.contains(args[1].toUpperCase())) {
@@ -222,7 +222,7 @@ public class Cmds implements CommandExecutor {
                                     player.sendMessage(ChatColor.GOLD + "[MCStocks]" + ChatColor.WHITE + " You have purchased " + stock.toUpperCase() + " for $" + amount + "!");
                                     plugin.saveStockConfig();
                                     return true;
-                                } else if (!plugin.stocks.getString(stock + ".buyers").contains(player.getName())) {
+                                } else if (!isListed(plugin.stocks.getString(stock + ".buyers"), player.getName())) {
                                     MCStocks.economy.withdrawPlayer(player.getName(), amount);
                                     MCStocks.economy.depositPlayer(owner.getName(), amount);
                                     plugin.stocks.set(stock + ".buyers", plugin.stocks.getString(stock + ".buyers") + "," + player.getName());
@@ -264,14 +264,16 @@ public class Cmds implements CommandExecutor {
 
                             if (MCStocks.economy.getBalance(owner.getName()) >= amount){
 
-                                if (buyers.contains(player.getName())) {
+                                if (isListed(buyers, player.getName())) {
 
                                     MCStocks.economy.depositPlayer(player.getName(), amount);
                                     MCStocks.economy.withdrawPlayer(owner.getName(), amount);
                                     player.sendMessage(ChatColor.GOLD + "[MCStocks]" + ChatColor.WHITE + " You have sold " + stock.toUpperCase() + " for " + amount + "!");
 
                                     if (buyers.contains(",")) {
-                                        buyers = buyers.replaceAll(player.getName(), "");
+                                        List<String> names = new ArrayList<String>(Arrays.asList(buyers.split(",")));
+                                        names.remove(player.getName());
+                                        buyers = String.join(",", names);
                                         plugin.stocks.set(stock + ".buyers", buyers);
                                         plugin.saveStockConfig();
                                         return true;
@@ -310,9 +312,11 @@ public class Cmds implements CommandExecutor {
                     String buyers = plugin.stocks.getString(stock + ".buyers");
 
                     if (plugin.stocks.contains(stock)) {
-                        if (buyers != null && buyers.contains(player.getName())) {
+                        if (isListed(buyers, player.getName())) {
 
-                            buyers = buyers.replaceAll(player.getName(), target.getName());
+                            List<String> names = Arrays.asList(buyers.split(","));
+                            names.set(names.indexOf(player.getName()), target.getName());
+                            buyers = String.join(",", names);
                             plugin.stocks.set(stock + ".buyers", buyers);
                             plugin.saveStockConfig();
                             player.sendMessage(ChatColor.GOLD + "[MCStocks]" + ChatColor.WHITE + " You have traded " + stock + " to " + target.getName() + "!");
@@ -359,6 +363,20 @@ public class Cmds implements CommandExecutor {
             names.remove(stock);
         }
         plugin.stocks.set("stocks", String.join(",", names));
+    }
+
+    // Whether a comma-separated list of names, such as a stock's owners or buyers, holds the name itself
+    private boolean isListed(String names, String name) {
+        return names != null && Arrays.asList(names.split(",")).contains(name);
+    }
+
+    // Text that is not a number reads as NaN, which the callers refuse as an invalid amount
+    private double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
     }
 
 

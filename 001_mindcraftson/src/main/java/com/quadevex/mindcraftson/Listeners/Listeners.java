@@ -4,6 +4,10 @@ import com.quadevex.mindcraftson.Events.StockDepositEvent;
 import com.quadevex.mindcraftson.Events.StockWithdrawEvent;
 import com.quadevex.mindcraftson.MCStocks;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -59,7 +63,9 @@ public class Listeners implements Listener {
 				}else {
 					// The block is no longer a sign, so its location is removed from the stored
 					// list and saved.
-					plugin.stocks.set(stock+".sign", plugin.stocks.getString(stock+".sign").replaceAll(rSigns[i], ""));
+					final List<String> kept = new ArrayList<String>(Arrays.asList(plugin.stocks.getString(stock+".sign").split("%")));
+					kept.remove(rSigns[i]);
+					plugin.stocks.set(stock+".sign", kept.isEmpty() ? null : String.join("%", kept));
 					plugin.saveStockConfig();
 				}
 			}
@@ -153,7 +159,7 @@ public class Listeners implements Listener {
 					// Strip the gold colour code the sign title was written with
 					final String name = lines[0].replaceAll(ChatColor.GOLD.toString(), "");
 					if(lines.length > 1) {
-						if(plugin.stocks.contains(name)) {
+						if(plugin.stocks.contains(name + ".owners")) {
 							final String stock = name.toUpperCase();
 							
 							final double percent = plugin.stocks.getDouble(stock+".percentChange");

@@ -6,6 +6,7 @@ import com.quadevex.mindcraftson.Events.StockWithdrawEvent;
 import com.quadevex.mindcraftson.MCStocks;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -191,9 +192,9 @@ public class StockAPI {
 		String[] names = plugin.stocks.getString("stocks").split(",");
 
 		for(String stock: names){
-			// Sections are keyed by the uppercased symbol. Buyers are matched by substring, as in
-			// getStocks.
-			if(plugin.stocks.contains(stock.toUpperCase()+".buyers") && plugin.stocks.getString(stock.toUpperCase()+".buyers").toLowerCase().contains(player.getName().toLowerCase())){
+			// Sections are keyed by the uppercased symbol. Buyers are matched by whole name,
+			// ignoring case.
+			if(plugin.stocks.contains(stock.toUpperCase()+".buyers") && Arrays.asList(plugin.stocks.getString(stock.toUpperCase()+".buyers").toLowerCase().split(",")).contains(player.getName().toLowerCase())){
 				result.add(stock);
 			}
 		}

@@ -65,6 +65,7 @@ class StockAPITest {
 		assertEquals(List.of("BOBCO"), StockAPI.getStocks(bob));
 		host.run("cmd bob stock delete bobco");
 		assertEquals(List.of(), StockAPI.getStocks(bob));
+		host.run("money carlos 1000", "perm carlos mcstocks.buy", "cmd carlos stock purchase xyz");
 		assertEquals(List.of("DEF"), StockAPI.getPurchasedStocks((Player) Bukkit.getOfflinePlayer("carl")));
 	}
 }

@@ -1,5 +1,6 @@
 // Stand-in for Bukkit's FileConfiguration: nested sections reached by dotted paths ("ABC.balance"),
-// with a defaults configuration that reads and contains() fall back to. SnakeYAML writes the file.
+// with a defaults configuration that reads and contains() fall back to. The empty path is the root itself.
+// SnakeYAML writes the file.
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -21,7 +22,7 @@ public class FileConfiguration {
 
     private Object find(String path, boolean withDefaults) {
         Object node = root;
-        for (String key : path.split("\\.")) {
+        for (String key : path.isEmpty() ? new String[0] : path.split("\\.")) {
             node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
         }
         return node == null && withDefaults && defaults != null ? defaults.find(path, true) : node;
