@@ -49,7 +49,7 @@ public class Cmds implements CommandExecutor {
                             MCStocks.economy.withdrawPlayer(player.getName(), plugin.config.getDouble("stockCreatePrice"));
                             plugin.stocks.set(args[1].toUpperCase() + ".owners", player.getName());
                             plugin.stocks.set(args[1].toUpperCase() + ".balance", 0.00);
-                            listStock(args[1].toUpperCase(), true);
+                            listName("stocks", args[1].toUpperCase(), true);
                             plugin.saveStockConfig();
                             player.sendMessage(ChatColor.GOLD + "[MCStocks]" + ChatColor.WHITE + " You have created the stock '" + args[1].toUpperCase() + "' for " + plugin.config.getDouble("stockCreatePrice") + "!");
                             player.sendMessage(ChatColor.GOLD + "[MCStocks]" + ChatColor.WHITE + " Deposit money into your stock using /stock deposit.");
@@ -181,7 +181,7 @@ public class Cmds implements CommandExecutor {
                             if (plugin.stocks.contains(args[1].toUpperCase())) {
                                 MCStocks.economy.depositPlayer(player.getName(), plugin.stocks.getDouble(args[1].toUpperCase() + ".balance"));
                                 plugin.stocks.set(args[1].toUpperCase(), null);
-                                listStock(args[1].toUpperCase(), false);
+                                listName("stocks", args[1].toUpperCase(), false);
                                 plugin.saveStockConfig();
                                 player.sendMessage(ChatColor.GOLD + "[MCStocks]" + ChatColor.WHITE + " You have deleted the stock " + args[1].toUpperCase() + "!");
                                 return true;
@@ -271,10 +271,7 @@ public class Cmds implements CommandExecutor {
                                     player.sendMessage(ChatColor.GOLD + "[MCStocks]" + ChatColor.WHITE + " You have sold " + stock.toUpperCase() + " for " + amount + "!");
 
                                     if (buyers.contains(",")) {
-                                        List<String> names = new ArrayList<String>(Arrays.asList(buyers.split(",")));
-                                        names.remove(player.getName());
-                                        buyers = String.join(",", names);
-                                        plugin.stocks.set(stock + ".buyers", buyers);
+                                        listName(stock + ".buyers", player.getName(), false);
                                         plugin.saveStockConfig();
                                         return true;
                                     } else {
@@ -353,16 +350,16 @@ public class Cmds implements CommandExecutor {
         return percentChange;
     }
 
-    // Keeps the comma-separated "stocks" entry, which StockAPI reads, in step with the stocks created and deleted
-    private void listStock(String stock, boolean add) {
-        List<String> names = new ArrayList<String>(Arrays.asList(plugin.stocks.getString("stocks").split(",")));
+    // Adds a name to, or takes it from, a comma-separated entry: the "stocks" entry that StockAPI reads, or a stock's buyers
+    private void listName(String path, String name, boolean add) {
+        List<String> names = new ArrayList<String>(Arrays.asList(plugin.stocks.getString(path).split(",")));
         names.remove("");
         if (add) {
-            names.add(stock);
+            names.add(name);
         } else {
-            names.remove(stock);
+            names.remove(name);
         }
-        plugin.stocks.set("stocks", String.join(",", names));
+        plugin.stocks.set(path, String.join(",", names));
     }
 
     // Whether a comma-separated list of names, such as a stock's owners or buyers, holds the name itself
