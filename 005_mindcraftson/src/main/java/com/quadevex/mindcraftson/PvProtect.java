@@ -35,10 +35,10 @@ public class PvProtect extends JavaPlugin implements Listener {
 	public int health;
 	public String deathMessage;
 	/**
-	 * Read from entity_explosions. explosions1 is read from tnt_allowed.
+	 * Read from entity_explosions.
 	 */
 	public boolean explosions;
-	public boolean explosions1;
+	public boolean tntAllowed;
 	public boolean destruction;
 	
 	protected FileConfiguration config;
@@ -71,7 +71,7 @@ public class PvProtect extends JavaPlugin implements Listener {
 		health = getConfig().getInt("health");
 		deathMessage = getConfig().getString("death_message");
 		explosions = getConfig().getBoolean("entity_explosions");
-		explosions1 = getConfig().getBoolean("tnt_allowed");
+		tntAllowed = getConfig().getBoolean("tnt_allowed");
 		destruction = getConfig().getBoolean("entity_destroy_blocks");
 		// Player health must stay within 0 to 20 (the default maximum) or setHealth rejects it. A
 		// setting of 0 kills any player whose block edit is blocked.
@@ -115,7 +115,7 @@ public class PvProtect extends JavaPlugin implements Listener {
             health = getConfig().getInt("health");
             deathMessage = getConfig().getString("death_message");
             explosions = getConfig().getBoolean("entity_explosions");
-            explosions1 = getConfig().getBoolean("tnt_allowed");
+            tntAllowed = getConfig().getBoolean("tnt_allowed");
             destruction = getConfig().getBoolean("entity_destroy_blocks");
             player.sendMessage(ChatColor.AQUA + "Config.yml reloaded");
             getLogger().info("Config.yml reloaded.");
@@ -190,7 +190,7 @@ public class PvProtect extends JavaPlugin implements Listener {
     @EventHandler
     public void onExplode(ExplosionPrimeEvent event) {
     	Entity entity = event.getEntity();
-    	if (entity instanceof TNTPrimed && explosions1 == false) {
+    	if (entity instanceof TNTPrimed && tntAllowed == false) {
     		event.setCancelled(true);
     	}
     }
