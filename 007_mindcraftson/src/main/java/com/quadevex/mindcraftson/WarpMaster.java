@@ -45,7 +45,7 @@ public class WarpMaster extends JavaPlugin {
      * commands. A single main command is used for the general command
      * and special subcommands. Inner logic dictates what should be done.
      */
-    public boolean onCommand(CommandSender sender, Command cmd, String arg0, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
     	
     	// If this isn't the warp command sent by a player we leave.
     	if(!(cmd.getName().equalsIgnoreCase("warp") && sender instanceof Player)) return false;
