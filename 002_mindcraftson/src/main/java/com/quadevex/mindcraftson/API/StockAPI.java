@@ -131,12 +131,9 @@ public class StockAPI {
 	public static double getPercentChange(String stock){
 		// This reads the stored value. takeFrom and giveTo update only the balance and pass their
 		// percentage to the event. A missing stock gives 0.0.
-		double percentChange;
 
 		//gets the percent change
-		percentChange = plugin.stocks.getDouble(stock.toUpperCase()+".percentChange");
-
-		return percentChange;
+		return plugin.stocks.getDouble(stock.toUpperCase()+".percentChange");
 	}
 
 	/**
@@ -147,10 +144,9 @@ public class StockAPI {
 	public static String[] getStockOwners(String stock){
 
 		//returns all owners of that stock, whether or that person sold shares to someone else or not
-		String[] owners = plugin.stocks.getString(stock.toUpperCase()+".owners").split(",");
 		// Owners are split on commas with no trimming. An unknown stock makes getString return
 		// null, and split then throws NullPointerException.
-		return owners;	
+		return plugin.stocks.getString(stock.toUpperCase()+".owners").split(",");
 
 	}
 
