@@ -133,6 +133,6 @@ public class MCStocks extends JavaPlugin {
             economy = economyProvider.getProvider();
         }
 
-        return (economy != null) ? true : false;
+        return economy != null;
     }
 }
