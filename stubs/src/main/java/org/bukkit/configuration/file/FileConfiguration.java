@@ -46,10 +46,6 @@ public class FileConfiguration {
         return number(path).intValue();
     }
 
-    public long getLong(String path) {
-        return number(path).longValue();
-    }
-
     public boolean getBoolean(String path) {
         return Boolean.TRUE.equals(find(path, true));
     }
