@@ -363,7 +363,7 @@ public class Cmds implements CommandExecutor {
     }
 
     // Whether a comma-separated list of names, such as a stock's owners or buyers, holds the name itself
-    private boolean isListed(String names, String name) {
+    public boolean isListed(String names, String name) {
         return names != null && Arrays.asList(names.split(",")).contains(name);
     }
 

@@ -6,7 +6,6 @@ import com.quadevex.mindcraftson.Events.StockWithdrawEvent;
 import com.quadevex.mindcraftson.MCStocks;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -21,7 +20,7 @@ public class StockAPI {
 	//the running plugin instance, used to access the stock data
 	private static MCStocks plugin = JavaPlugin.getPlugin(MCStocks.class);
 	/**
-	 * Used only for checkConsistency.
+	 * Used for checkConsistency and isListed.
 	 */
 	public static Cmds cmd = new Cmds(plugin);
 
@@ -190,7 +189,7 @@ public class StockAPI {
 		for(String stock: names){
 			// Sections are keyed by the uppercased symbol. Buyers are matched by whole name,
 			// ignoring case.
-			if(plugin.stocks.contains(stock.toUpperCase()+".buyers") && Arrays.asList(plugin.stocks.getString(stock.toUpperCase()+".buyers").toLowerCase().split(",")).contains(player.getName().toLowerCase())){
+			if(plugin.stocks.contains(stock.toUpperCase()+".buyers") && cmd.isListed(plugin.stocks.getString(stock.toUpperCase()+".buyers").toLowerCase(), player.getName().toLowerCase())){
 				result.add(stock);
 			}
 		}
